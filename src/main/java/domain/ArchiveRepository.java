@@ -1,0 +1,6 @@
+package domain;
+
+public interface ArchiveRepository {
+    void saveArchive(Archive archive);
+    Archive loadArchive(String key);
+}

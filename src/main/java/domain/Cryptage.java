@@ -1,0 +1,7 @@
+package domain;
+
+public interface Cryptage {
+    String encrypt(String str);
+    String decrypt(String str);
+    void changeKey(String key);
+}
