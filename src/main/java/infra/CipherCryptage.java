@@ -27,11 +27,13 @@ public class CipherCryptage implements Cryptage {
 
     public CipherCryptage(String key) {
         random = new SecureRandom();
-        changeKey(key);
+        passphrase = key;
     }
 
     @Override
     public String encrypt(String str) {
+        if (salt == null)
+            changeKey(passphrase);
         try {
             byte[] iv = new byte[IV_LENGTH];
             random.nextBytes(iv);
