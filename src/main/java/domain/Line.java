@@ -7,13 +7,13 @@ public class Line {
 
     public Line(int id, String line) throws Exception {
         this.id = id;
-        String tmp = line.substring(2);
+        String nameAndContent = line.substring(2);
 
         int nameIndexStart = 0;
-        int nameIndexEnd = tmp.indexOf(':');
-        name = tmp.substring(nameIndexStart, nameIndexEnd).toUpperCase().trim();
+        int nameIndexEnd = nameAndContent.indexOf(':');
+        name = nameAndContent.substring(nameIndexStart, nameIndexEnd).toUpperCase().trim();
 
-        content = new Content(tmp.substring(nameIndexEnd));
+        content = new Content(nameAndContent.substring(nameIndexEnd));
 
     }
 
