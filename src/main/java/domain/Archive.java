@@ -7,10 +7,10 @@ import java.util.ArrayList;
 public class Archive {
     private ArrayList<Line> lines;
     private Cryptage cryptage;
-    private int nbLines;
+    private int lastId;
 
     public Archive(String key) {
-        nbLines = 0;
+        lastId = 0;
         lines = new ArrayList<>();
         cryptage = new CipherCryptage(key);
     }
@@ -18,7 +18,7 @@ public class Archive {
     public boolean loadLine(String line) {
         String decrypt = cryptage.decrypt(line);
         try {
-            lines.add(new Line(++nbLines, decrypt));
+            lines.add(new Line(++lastId, decrypt));
             return true;
         }catch (Exception e) {
             System.out.println("\""+line+"\" => \""+decrypt+"\""+"  : is not conform to archive format");
@@ -29,8 +29,8 @@ public class Archive {
 
     public void addLine(String line) {
         try {
-            lines.add(new Line(++nbLines, line));
-            System.out.println("Line of ID "+nbLines+" added");
+            lines.add(new Line(++lastId, line));
+            System.out.println("Line of ID "+lastId+" added");
         }catch (Exception e) {
             System.out.println(line+" is not conform to archive format");
             System.out.println("Your key must be wrong !");
